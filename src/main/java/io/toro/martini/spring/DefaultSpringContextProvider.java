@@ -10,7 +10,7 @@ import java.util.Set;
 
 import org.springframework.context.ApplicationContext;
 
-final class DefaultSpringContextProvider implements SpringContextProvider {
+public final class DefaultSpringContextProvider implements SpringContextProvider {
     private final SpringFeatureConfigReader springFeatureConfigReader;
     private final ApplicationContext parentContext;
 
