@@ -42,7 +42,13 @@ public final class SpringFeatureConfigReader implements BiFunction<SpringFeature
         // A set, so duplicate entries collapse and configured order is not kept.
         Set<String> resolvedContextPath = new HashSet<>();
         for (String file : configuration.getSpringContextFiles()) {
-            URI fileURI = URI.create(file);
+            URI fileURI;
+            try {
+                fileURI = URI.create(file);
+            } catch (IllegalArgumentException e) {
+                logger.warn("Unable to parse URI [{}]. Skipping...", file, e);
+                continue;
+            }
             String scheme = fileURI.getScheme();
             if (scheme != null) {
                 // Classpath entries pass through verbatim; any scheme other than file is dropped

@@ -32,9 +32,10 @@ public class SpringFeatureConfigReaderTest {
     }
 
     @Test
-    public void keepsClasspathEntriesTurnsFileUrisIntoPathsAndDropsOtherSchemes() throws Exception {
+    public void keepsClasspathEntriesTurnsFileUrisIntoPathsAndSkipsOtherSchemesAndNonUris() throws Exception {
         assertEquals(new HashSet<>(Arrays.asList("classpath:a.xml", url("conf/b.xml"))),
-                read(new SpringFeatureConfigReader("spring"), "classpath:a.xml", "file:/conf/b.xml", "http://host/c.xml"));
+                read(new SpringFeatureConfigReader("spring"), "classpath:a.xml", "file:/conf/b.xml", "http://host/c.xml",
+                        "my context.xml"));
     }
 
     @Test
