@@ -39,15 +39,14 @@ public final class BeanDefinitionXmlReader {
      * through the given class loader.
      */
     public static ListableBeanFactory readXml(String[] xmlConfigs, ClassLoader classloader, Environment environment) {
-        ClassLoader resolvedClassLoader = classloader;
         Environment resolvedEnvironment = environment;
 
-        DefaultResourceLoader defaultResourceClassloader = new DefaultResourceLoader(resolvedClassLoader);
+        DefaultResourceLoader resourceLoader = new DefaultResourceLoader(classloader);
         if (resolvedEnvironment == null) resolvedEnvironment = new StandardEnvironment();
         DefaultListableBeanFactory beanDefRegistry = new DefaultListableBeanFactory();
-        beanDefRegistry.setBeanClassLoader(resolvedClassLoader);
+        beanDefRegistry.setBeanClassLoader(classloader);
         XmlBeanDefinitionReader beanDefnReader = new XmlBeanDefinitionReader(beanDefRegistry);
-        beanDefnReader.setResourceLoader(defaultResourceClassloader);
+        beanDefnReader.setResourceLoader(resourceLoader);
         beanDefnReader.setEnvironment(resolvedEnvironment);
         // Each location is resolved by the resource loader set above, so prefixes such as
         // "classpath:" apply.
