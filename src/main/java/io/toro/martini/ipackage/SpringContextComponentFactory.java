@@ -32,8 +32,8 @@ final class SpringContextComponentFactory implements PackageComponentFactory<Spr
     }
 
     @Override
-    public SpringContextComponent createComponent(MartiniPackage packageContext) {
-        SpringContextComponent component = new SpringContextComponent(packageContext, contextProvider);
+    public SpringContextComponent createComponent(MartiniPackage martiniPackage) {
+        SpringContextComponent component = new SpringContextComponent(martiniPackage, contextProvider);
         // Listeners are added before the component is returned, so they are in place for its first
         // lifecycle event; an empty collection adds none.
         componentLifeCycleListener.forEach(component::addLifeCycleListener);
